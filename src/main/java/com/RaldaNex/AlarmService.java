@@ -50,8 +50,8 @@ public class AlarmService {
     
     public void stopAlarm() {
         am=(AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
-        // On a fresh instance mAlarmSender is null here.
-        am.cancel(mAlarmSender);
+        // Cancels the alarm that startAlarm sets: an equal broadcast with the same request code.
+        am.cancel(PendingIntent.getBroadcast(context, 0, new Intent(context, AlarmReceiver.class).setAction("SnowParis"), 0));
         mAlarmSender=null;
         am=null;
     }
