@@ -11,7 +11,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.os.SystemClock;
 
@@ -48,8 +47,7 @@ public class AlarmTest {
 		assertEquals(app.getString(R.string.notification_main_text), n.extras.getString(Notification.EXTRA_TEXT));
 		assertEquals(app.getString(R.string.notification_icon_text), n.actions[0].title);
 		Bitmap picture = n.extras.getParcelable(Notification.EXTRA_PICTURE);
-		Bitmap bg6 = BitmapFactory.decodeStream(app.getAssets().open("gfx/bg6.jpg"));
-		assertEquals(bg6.getPixel(0, 0), picture.getPixel(0, 0));
+		assertEquals(WallpaperActivityTest.background(6), picture.getPixel(0, 0));
 		assertEquals(6, WallpaperSettingsTest.prefs().getInt("Brojac", 0));
 		assertNotNull(MainActivityTest.alarms().getNextScheduledAlarm());
 
