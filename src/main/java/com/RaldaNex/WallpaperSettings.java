@@ -29,6 +29,7 @@ public class WallpaperSettings extends PreferenceActivity implements
 	int brojac;
 	public int TrecaReklama;
 	public boolean ShowBg;
+	boolean prikaziReklamu;
 	
 		void initialiseInterestial() {
         // Initialise the interestial ad 
@@ -46,10 +47,10 @@ public class WallpaperSettings extends PreferenceActivity implements
 			@Override
 			public void onAdLoaded() {
 
-				// The load finishes asynchronously, so by now onCreate has already moved the
-				// counter. Opening 2 stores 3, so a late load on that opening shows the ad, resets
-				// the count to 1 and writes it back over the value onCreate stored.
-				if (TrecaReklama == 3) {
+				// The load finishes asynchronously, after onCreate has moved the counter, so
+				// onCreate marks the third opening (unless klik) and the ad shows once here.
+				if (prikaziReklamu) {
+					prikaziReklamu = false;
 					if (interstitialAd != null) {
 						if (interstitialAd.isLoaded()) {
 							TrecaReklama = 1;							
@@ -302,6 +303,8 @@ public class WallpaperSettings extends PreferenceActivity implements
 			if (interstitialAd != null) {
 				if (interstitialAd.isLoaded()) {
 					interstitialAd.show();
+				} else {
+					prikaziReklamu = true;
 				}
 			}}
 		}

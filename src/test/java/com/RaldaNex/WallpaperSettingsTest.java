@@ -1,7 +1,6 @@
 package com.RaldaNex;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,16 +44,22 @@ public class WallpaperSettingsTest {
 	}
 
 	@Test
-	public void theOpeningThatBringsTheCounterToThreeShowsTheInterstitial() {
+	public void theThirdOpeningShowsTheInterstitialOnceLoadedUnlessKlik() {
 		WallpaperActivity.klik = false;
-		WallpaperSettings first = Robolectric.buildActivity(WallpaperSettings.class).create().get();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(first.interstitialAd.isLoaded());
-		assertEquals(2, prefs().getInt("Reklama", 0));
+		int[] stored = { 2, 3, 1 };
+		for (int opening = 0; opening < 3; opening++) {
+			WallpaperSettings settings = Robolectric.buildActivity(WallpaperSettings.class).create().get();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(opening < 2, settings.interstitialAd.isLoaded());
+			assertEquals(stored[opening], prefs().getInt("Reklama", 0));
+		}
 
-		WallpaperSettings second = Robolectric.buildActivity(WallpaperSettings.class).create().get();
+		prefs().edit().putInt("Reklama", 3).commit();
+		WallpaperActivity.klik = true;
+		WallpaperSettings settings = Robolectric.buildActivity(WallpaperSettings.class).create().get();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertFalse(second.interstitialAd.isLoaded());
+		assertTrue(settings.interstitialAd.isLoaded());
 		assertEquals(1, prefs().getInt("Reklama", 0));
+		WallpaperActivity.klik = false;
 	}
 }
