@@ -351,6 +351,9 @@ public class WallpaperSettings extends PreferenceActivity implements
 		if (adView != null) {
 			adView.destroy();
 		}
+		if (Settings == this) {
+			Settings = null;
+		}
 		super.onDestroy();
 	}
 
