@@ -89,6 +89,13 @@ public class AlarmReceiver extends BroadcastReceiver {
 		 		}
 		 		pozadina= BitmapFactory.decodeStream(bg10);
 	    	 }
+	    	 for (InputStream slika : new InputStream[] { bg6, bg7, bg8, bg9, bg10 }) {
+	    		 try {
+	    			 if (slika != null) slika.close();
+	    		 } catch (IOException e) {
+	    			 e.printStackTrace();
+	    		 }
+	    	 }
 	    	
  
 	     
