@@ -82,8 +82,7 @@ public class MainActivity extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, 
         WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.main_new);
-        DisplayMetrics dm=new DisplayMetrics();
-        dm=getBaseContext().getResources().getDisplayMetrics();  
+        DisplayMetrics dm=getBaseContext().getResources().getDisplayMetrics();  
         mainL=(LinearLayout)findViewById(R.id.main);
         // Diagonal in inches: 1080x1920 at 480 dpi gives about 2203/480 = 4.6, below 6, so it is
         // locked to portrait.
@@ -294,9 +293,6 @@ public class MainActivity extends Activity {
     				
     	                
 
-    				Context context = null;
-    				
-    				context = MainActivity.this;
     				ComponentName component = new ComponentName(getPackageName(),
     						getPackageName()+".WallpaperActivity");
     				Intent LivewallintentLaunch = new Intent();
@@ -304,7 +300,7 @@ public class MainActivity extends Activity {
     				LivewallintentLaunch.putExtra(
     						WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
     						component);
-    				context.startActivity(LivewallintentLaunch);
+    				startActivity(LivewallintentLaunch);
     			}
     			else{
     				

@@ -99,8 +99,7 @@ public class WallpaperSettings extends PreferenceActivity implements
 		
         
        Settings = this;
-       DisplayMetrics dm = new DisplayMetrics();
-       dm = getBaseContext().getResources().getDisplayMetrics();
+       DisplayMetrics dm = getBaseContext().getResources().getDisplayMetrics();
 	    int widthPixels = dm.widthPixels;
 	    int heightPixels = dm.heightPixels;
 		int densityDpi = dm.densityDpi;
