@@ -15,6 +15,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 
 public class WallpaperSettings extends PreferenceActivity implements
@@ -146,9 +147,9 @@ public class WallpaperSettings extends PreferenceActivity implements
 		// Initialise ads only if Google Play services are available
 		int hasServices = GooglePlayServicesUtil
 				.isGooglePlayServicesAvailable(getApplicationContext());
-		// A result of 0 means Play services are available. Otherwise the banner is torn down and
+		// SUCCESS means Play services are available. Otherwise the banner is torn down and
 		// interstitialAd stays null, which is why later uses check it for null.
-		if (hasServices == 0) {
+		if (hasServices == ConnectionResult.SUCCESS) {
 			initialiseInterestial();
 			AdRequest request = new AdRequest.Builder()
 					.build();
