@@ -108,11 +108,11 @@ public class AlarmReceiver extends BroadcastReceiver {
 	    	 // After a reboot pending alarms are gone, so the alarm is re-armed unless all
 	    	 // notifications have already been shown.
 	    	 if (brojacNotifikacija<=9){
-	    	   AlarmService service21 = new AlarmService(context);
+	    	   AlarmService service = new AlarmService(context);
 	 		  // stopAlarm runs first because it creates the AlarmManager used by startAlarm's
 	 		  // counterpart; startAlarm replaces the pending alarm anyway.
-	 		  service21.stopAlarm();
-	 		  service21.startAlarm();
+	 		  service.stopAlarm();
+	 		  service.startAlarm();
 	    	 }
 	    	 
 	     }
@@ -149,15 +149,15 @@ public class AlarmReceiver extends BroadcastReceiver {
 
 				// A fixed id makes each new notification replace the previous one.
 				mNM.notify(1250, notification);
-				AlarmService service2 = new AlarmService(context);
+				AlarmService service = new AlarmService(context);
 			
 				// Counter goes 5 to 10; once it passes 9 no further alarm is scheduled, giving at
 				// most five notifications.
 				brojacNotifikacija++;
 			
 				if (brojacNotifikacija<=9){
-					service2.stopAlarm();
-   	 			service2.startAlarm();
+					service.stopAlarm();
+   	 			service.startAlarm();
 				}
 			
 			// The incremented counter is stored even when no alarm is re-armed, so later boots

@@ -32,13 +32,13 @@ public class AlarmService {
         mAlarmSender = PendingIntent.getBroadcast(context, 0, myIntent, 0);
 
         am=(AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
-        int csh=c.get(Calendar.HOUR_OF_DAY);
+        int hour=c.get(Calendar.HOUR_OF_DAY);
         int delayHours;
         // Delays land near the same daytime window: 8:00 plus 34 h is 18:00 next day, 15:00 plus
         // 24 h is 15:00, 21:00 plus 14 h is 11:00.
-        if (csh<10) 
+        if (hour<10) 
         	delayHours=34;
-        else if(csh<20)
+        else if(hour<20)
         	delayHours=24;
         else
         	delayHours=14;
