@@ -49,7 +49,7 @@ public class MainActivity extends Activity {
 	 InterstitialAd interstitialAd;
 	 public boolean prviPut;
 	 /**
-	  * Never assigned in the shown code, so every caller passes null as the preferences name.
+	  * Never assigned, so every caller passes null as the preferences name.
 	  */
 	 public static String SHARED_PREFS_NAME;
 	 
